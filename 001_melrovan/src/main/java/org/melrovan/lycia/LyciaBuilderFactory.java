@@ -1,0 +1,8 @@
+package org.melrovan.lycia;
+
+/**
+ * Declares no members; it only has the implicit public constructor.
+ */
+public class LyciaBuilderFactory
+{
+}
