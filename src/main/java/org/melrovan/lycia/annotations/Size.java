@@ -1,0 +1,19 @@
+package org.melrovan.lycia.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * The attribute, if given, is a number between min and max.
+ */
+@Constraint(validatedBy = {})
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Size {
+
+  int min() default 0;
+
+  int max() default Integer.MAX_VALUE;
+}
