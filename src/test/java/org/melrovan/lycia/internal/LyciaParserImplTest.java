@@ -40,7 +40,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 public class LyciaParserImplTest {
 
-	static final String NS = "urn:lycia:test";
+	public static final String NS = "urn:lycia:test";
 
 	/** Records "tag:localName" in the context object; the tag comes from the class's @Tag. */
 	abstract static class Recorder extends AbstractTagParser<List<String>> {
@@ -100,7 +100,7 @@ public class LyciaParserImplTest {
 		}
 	}
 
-	static LyciaParser<List<String>> newParser(final boolean threadsafe) {
+	public static LyciaParser<List<String>> newParser(final boolean threadsafe) {
 		final LyciaParser<List<String>> parser = LyciaParserFactory.newInstance(threadsafe);
 		parser.getResourceResolver().registerNamespaceResolver(new BasicNamespaceResolver(new NamespaceResolverHandlerContainer[] {
 			new NamespaceResolverHandlerContainer("http://lycia.test/lycia-test.xsd", "lycia-test.xsd")}, LyciaParserImplTest.class.getClassLoader()));
