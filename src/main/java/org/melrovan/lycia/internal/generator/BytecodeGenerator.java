@@ -16,7 +16,7 @@ import org.melrovan.lycia.exceptions.LyciaConfigurationException;
 import org.melrovan.lycia.internal.configuration.TagConfigurationUtils;
 import org.melrovan.lycia.internal.privileged.CreateClassLoader;
 import org.melrovan.lycia.internal.validation.ConstraintValidatorUtils;
-import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * Builds one delegate class per parser method with ASM, whose methods call the parser method
@@ -30,7 +30,7 @@ public class BytecodeGenerator<T> implements Generator<T>, Opcodes {
 	private static final String PARSE_SIGNATURE_THREE_PARAMS = "(Lorg/w3c/dom/Element;Lorg/melrovan/lycia/ParserContext;Lorg/melrovan/lycia/DefinitionBuilder;)V";
 	private static final String PARSE_SIGNATURE_FOUR_PARAMS = "(Lorg/w3c/dom/Element;Ljava/lang/String;Lorg/melrovan/lycia/ParserContext;Lorg/melrovan/lycia/DefinitionBuilder;)V";
 	private static final String PARSE_SIGNATURE_FIVE_PARAMS = "(Lorg/w3c/dom/Element;Ljava/lang/String;Lorg/melrovan/lycia/QualifiedName;Lorg/melrovan/lycia/ParserContext;Lorg/melrovan/lycia/DefinitionBuilder;)V";
-	private static final String TRANSFORM_SIGNATURE_THREE_PARAMS = "(Lorg/w3c/dom/Element;Lorg/melrovan/lycia/ParserContext;Lorg/melrovan/lycia/DefinitionBuilder;))Lorg/w3c/dom/Node;";
+	private static final String TRANSFORM_SIGNATURE_THREE_PARAMS = "(Lorg/w3c/dom/Element;Lorg/melrovan/lycia/ParserContext;Lorg/melrovan/lycia/DefinitionBuilder;)Lorg/w3c/dom/Node;";
 	private static final String TRANSFORM_SIGNATURE_FOUR_PARAMS = "(Lorg/w3c/dom/Element;Ljava/lang/String;Lorg/melrovan/lycia/ParserContext;Lorg/melrovan/lycia/DefinitionBuilder;)Lorg/w3c/dom/Node;";
 	private static final String TRANSFORM_SIGNATURE_FIVE_PARAMS = "(Lorg/w3c/dom/Element;Ljava/lang/String;Lorg/melrovan/lycia/QualifiedName;Lorg/melrovan/lycia/ParserContext;Lorg/melrovan/lycia/DefinitionBuilder;)Lorg/w3c/dom/Node;";
 	/**
@@ -41,7 +41,7 @@ public class BytecodeGenerator<T> implements Generator<T>, Opcodes {
 	private static final String PARSE_SIGNATURE_DELEGATE_GENERIFIED = "(Lorg/w3c/dom/Element;Ljava/lang/String;Lorg/melrovan/lycia/QualifiedName;Lorg/melrovan/lycia/ParserContext<TT;>;Lorg/melrovan/lycia/DefinitionBuilder;)V";
 	private static final String TRANSFORM_SIGNATURE_DELEGATE = "(Lorg/w3c/dom/Element;Ljava/lang/String;Lorg/melrovan/lycia/QualifiedName;Lorg/melrovan/lycia/ParserContext;Lorg/melrovan/lycia/DefinitionBuilder;)Lorg/w3c/dom/Node;";
 	private static final String TRANSFORM_SIGNATURE_DELEGATE_GENERIFIED = "(Lorg/w3c/dom/Element;Ljava/lang/String;Lorg/melrovan/lycia/QualifiedName;Lorg/melrovan/lycia/ParserContext<Ljava/lang/StringBuilder;>;Lorg/melrovan/lycia/DefinitionBuilder;)Lorg/w3c/dom/Node;";
-	private static final String EXCEPTION_CLASS = "org/melrovan/lycia/exceptions/XmlParserParsingException";
+	private static final String EXCEPTION_CLASS = "org/melrovan/lycia/exceptions/LyciaParsingException";
 	private static final String SUPER_CLASS = "org/melrovan/lycia/internal/generator/BytecodeDelegate";
 	private static final String PARSE_METHOD_NAME = "invokeParse";
 	private static final String TRANSFORM_METHOD_NAME = "invokeTransform";
@@ -88,7 +88,7 @@ public class BytecodeGenerator<T> implements Generator<T>, Opcodes {
             
             // Exactly one Delegate method calls the parser; the other gets a stub, so both exist
             // on the generated class.
-            if(methodDefinition.getMethod().getReturnType() != Element.class) {
+            if(methodDefinition.getMethod().getReturnType() != Node.class) {
             	createParseMethod(cw, methodDefinition);
             	callAReturn(cw);
             } else {
@@ -158,7 +158,7 @@ public class BytecodeGenerator<T> implements Generator<T>, Opcodes {
 	 * must declare them in this order.
 	 */
 	private void callParseParameter(final MethodVisitor mv, final Method method) {
-		final String classname  = method.getDeclaringClass().getCanonicalName();
+		final String classname  = method.getDeclaringClass().getName();
 		final String methodname = method.getName();
 		
 		// fetch the parser, cast it to its declaring class and store it in local 6
@@ -182,7 +182,7 @@ public class BytecodeGenerator<T> implements Generator<T>, Opcodes {
 				break;
 			case 4:
 				mv.visitVarInsn(ALOAD, 1);
-				mv.visitVarInsn(ALOAD, 3);
+				mv.visitVarInsn(ALOAD, 2);
 				mv.visitVarInsn(ALOAD, 4);
 				mv.visitVarInsn(ALOAD, 5);
 				mv.visitMethodInsn(INVOKEVIRTUAL, toInternalRepresentation(classname), methodname, PARSE_SIGNATURE_FOUR_PARAMS);
@@ -224,7 +224,7 @@ public class BytecodeGenerator<T> implements Generator<T>, Opcodes {
 	 * a Node.
 	 */
 	private void callTransformParameter(final MethodVisitor mv, final Method method) {
-		final String classname  = method.getDeclaringClass().getCanonicalName();
+		final String classname  = method.getDeclaringClass().getName();
 		final String methodname = method.getName();
 		
 		// fetch the parser, cast it to its declaring class and store it in local 6
@@ -246,7 +246,7 @@ public class BytecodeGenerator<T> implements Generator<T>, Opcodes {
 				break;
 			case 4:
 				mv.visitVarInsn(ALOAD, 1);
-				mv.visitVarInsn(ALOAD, 3);
+				mv.visitVarInsn(ALOAD, 2);
 				mv.visitVarInsn(ALOAD, 4);
 				mv.visitVarInsn(ALOAD, 5);
 				mv.visitMethodInsn(INVOKEVIRTUAL, toInternalRepresentation(classname), methodname, TRANSFORM_SIGNATURE_FOUR_PARAMS);
@@ -262,8 +262,8 @@ public class BytecodeGenerator<T> implements Generator<T>, Opcodes {
 			break;
 		}
 		
-		mv.visitInsn(RETURN);
-		mv.visitMaxs(4, 7);
+		mv.visitInsn(ARETURN);
+		mv.visitMaxs(8, 7);
 	}
     
 	/**
