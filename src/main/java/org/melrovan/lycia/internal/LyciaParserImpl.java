@@ -188,7 +188,7 @@ public class LyciaParserImpl<B> implements LyciaParser<B> {
 					descriptors = null;
 				}
 				if (descriptors != null && !ConstraintValidatorUtils.checkConstraints((PropertyDescriptorImpl[]) descriptors, element)) {
-					throw new LyciaParsingException("Element " + parent + "/{" + namespaceURI + "}" + localName + " violates a constraint");
+					throw new LyciaParsingException("Element {" + namespaceURI + "}" + localName + " violates a constraint");
 				}
 			}
 			if (transform) {
