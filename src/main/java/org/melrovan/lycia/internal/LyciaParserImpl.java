@@ -117,11 +117,11 @@ public class LyciaParserImpl<B> implements LyciaParser<B> {
 			}
 			final DefinitionBuilder definitionBuilder = new DocumentDefinitionBuilder(
 					DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument());
-			final Progress progress = new Progress(document.getElementsByTagName("*").getLength());
+			final NodeList elements = document.getElementsByTagName("*");
+			final Progress progress = new Progress(elements.getLength());
 			if (transform) {
 				visit(document.getDocumentElement(), definitionBuilder.getDocument(), definitionBuilder, progress);
 			} else {
-				final NodeList elements = document.getElementsByTagName("*");
 				for (int i = 0; i < elements.getLength(); i++) {
 					handle((Element) elements.item(i), false, definitionBuilder);
 					progress.visited();
