@@ -69,6 +69,14 @@ public class LyciaParserImplTest {
 	@Tag("item\\sub1")
 	public static class PathParser extends Recorder {}
 
+	/** A plain object whose tag method records "method:tag". */
+	public static class TagMethod {
+		@Tag(value = "sub2", namespace = NS)
+		public void sub2(final String tag, final ParserContext<List<String>> context) {
+			context.getContextObject().add("method:" + tag);
+		}
+	}
+
 	/** Turns each element into one named in upper case; "skip" gives none, "c" one of another document. */
 	@Tag("*")
 	public static class UpperCaseTransformer extends AbstractTagParser<List<String>> {
@@ -127,6 +135,9 @@ public class LyciaParserImplTest {
 				"item\\sub1:sub1", "sub[0-9]+:sub1", "sub[0-9]+:sub1", "sub[0-9]+:sub2"),
 				parse(parser, "<order xmlns='" + NS + "'><item><sub1/></item><sub2/><other><sub1/></other><u:item xmlns:u='urn:u'/></order>"));
 		assertEquals("sub1", parser.getParserContext().getParserState());
+		final LyciaParser<List<String>> mixed = newParser(false);
+		mixed.getConfigurator().addTagDefinitionParsers(new Object[] {new ItemParser(), new TagMethod()});
+		assertEquals(Arrays.asList("item:item", "method:sub2"), parse(mixed, "<order xmlns='" + NS + "'><item/><sub2/></order>"));
 	}
 
 	@Test

@@ -37,10 +37,15 @@ public class AnnotatedXmlParserConfigurator<B> extends BasicXmlParserConfigurato
 
     @Override
     public void addTagDefinitionParser(Object definitionParser) {
+        // A TagDefinitionParser is registered as through its typed overload: class tags and
+        // annotated methods.
+        if (definitionParser instanceof TagDefinitionParser) {
+            addTagDefinitionParser((TagDefinitionParser<B>) definitionParser);
+            return;
+        }
         MethodDefinition[] definitions = TagConfigurationUtils.findAnnotatedMethods(definitionParser.getClass());
-        // An object without annotated methods is accepted only if it implements
-        // TagDefinitionParser; otherwise it fails here, before anything is registered.
-        if (definitions.length == 0 && !(definitionParser instanceof TagDefinitionParser)) {
+        // Any other object without annotated methods fails here, before anything is registered.
+        if (definitions.length == 0) {
             throw new LyciaConfigurationException(
                     "Class " + definitionParser.getClass().getCanonicalName() + " is no legal TagDefinitionParser");
         }
