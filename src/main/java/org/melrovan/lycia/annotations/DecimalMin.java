@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * The attribute, if given, is a decimal number above the value.
+ * The attribute, if given, is a decimal number at least the value.
  */
 @Constraint(validatedBy = {})
 @Retention(RetentionPolicy.RUNTIME)

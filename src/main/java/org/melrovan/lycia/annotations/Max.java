@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * The attribute, if given, is an integer below the value.
+ * The attribute, if given, is an integer at most the value.
  */
 @Constraint(validatedBy = {})
 @Retention(RetentionPolicy.RUNTIME)

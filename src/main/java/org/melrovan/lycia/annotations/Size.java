@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * The attribute, if given, is a number between min and max.
+ * The attribute, if given, is a number from min to max, both included.
  */
 @Constraint(validatedBy = {})
 @Retention(RetentionPolicy.RUNTIME)

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.melrovan.lycia.AbstractTagParser;
 import org.melrovan.lycia.AbstractXmlParserConfigurator;
 import org.melrovan.lycia.DefinitionBuilder;
+import org.melrovan.lycia.LyciaConfigurator;
 import org.melrovan.lycia.LyciaParser;
 import org.melrovan.lycia.LyciaParserFactory;
 import org.melrovan.lycia.NamespaceResolver;
@@ -27,6 +28,7 @@ import org.melrovan.lycia.annotations.AfterPropertySet;
 import org.melrovan.lycia.annotations.Tag;
 import org.melrovan.lycia.exceptions.LyciaConfigurationException;
 import org.melrovan.lycia.exceptions.LyciaParsingException;
+import org.melrovan.lycia.internal.configuration.BasicXmlParserConfigurator;
 import org.melrovan.lycia.internal.io.LyciaXmlReader;
 import org.melrovan.lycia.internal.resolver.BasicNamespaceResolver;
 import org.melrovan.lycia.internal.resolver.BasicNamespaceResolver.NamespaceResolverHandlerContainer;
@@ -135,6 +137,12 @@ public class LyciaParserImplTest {
 				"item\\sub1:sub1", "sub[0-9]+:sub1", "sub[0-9]+:sub1", "sub[0-9]+:sub2"),
 				parse(parser, "<order xmlns='" + NS + "'><item><sub1/></item><sub2/><other><sub1/></other><u:item xmlns:u='urn:u'/></order>"));
 		assertEquals("sub1", parser.getParserContext().getParserState());
+		// the set order varies with the parsers' hash codes; the exact parser comes first in each
+		for (int i = 0; i < 16; i++) {
+			final LyciaParser<List<String>> both = newParser(false);
+			both.getConfigurator().addTagDefinitionParsers(new Recorder[] {new DefaultParser(), new ItemParser()});
+			assertEquals(ItemParser.class, both.getConfigurator().findTagDefinitionParser("item", NS, null).getClass());
+		}
 		final LyciaParser<List<String>> mixed = newParser(false);
 		mixed.getConfigurator().addTagDefinitionParsers(new Object[] {new ItemParser(), new TagMethod()});
 		assertEquals(Arrays.asList("item:item", "method:sub2"), parse(mixed, "<order xmlns='" + NS + "'><item/><sub2/></order>"));
@@ -223,6 +231,16 @@ public class LyciaParserImplTest {
 		assertEquals(Arrays.asList("item:item", "item:item", "item:item", "reader:true"),
 				parse(parser, "<order xmlns='" + NS + "'><item name='a'/><item/><item/></order>"));
 		assertEquals(Arrays.asList("order@null", "item@a", "item@null", "item@null", "reset", "25", "50", "75", "100"), events);
+		final TagMethod method = new TagMethod();
+		final LyciaConfigurator<List<String>> child = new BasicXmlParserConfigurator<List<String>>(parser, new AbstractXmlParserConfigurator<List<String>>(parser, parser.getConfigurator()) {
+			@Override
+			public void removeTagDefinitionParser(final Object obj) {
+				events.add("removed " + (obj == method));
+			}
+		});
+		child.addTagDefinitionParser(method);
+		child.removeTagDefinitionParser(method);
+		assertEquals("removed true", events.get(events.size() - 1));
 	}
 
 	@Test

@@ -84,8 +84,8 @@ public class BasicXmlParserConfigurator<B> implements LyciaConfigurator<B> {
         if (parsers.size() == 0) {
             return null;
         }
-        // Results come from iterating a HashSet. When several parsers match, which one comes first
-        // is not fixed.
+        // Results come from iterating a HashSet. When several specific parsers match, which one
+        // comes first is not fixed; the default parser comes after them.
         return parsers.get(0);
     }
 
@@ -308,15 +308,15 @@ public class BasicXmlParserConfigurator<B> implements LyciaConfigurator<B> {
                         throw new LyciaConfigurationException("Only one default TagDefinitionParser can be registered for expression " + expression);
                     }
                     defaultParser = parser; //Found default TagDefinitionParser
-
-                    // The default parser is added alongside specific matches, in set order, not
-                    // necessarily last.
-                    result.add(parser);
                 }
 
             }
         }
 
+        // The default parser is added after all specific matches, so a single lookup prefers them.
+        if (defaultParser != null) {
+            result.add(defaultParser);
+        }
         return result;
     }
 
@@ -423,10 +423,14 @@ public class BasicXmlParserConfigurator<B> implements LyciaConfigurator<B> {
     }
 
     private void removeTagDefinitionParserInternal(Object tagDefinitionParser) {
-        // Objects that are not TagDefinitionParsers are looked up under a null namespace key.
+        // Objects that are not TagDefinitionParsers were handed to the parent when added, so they
+        // are removed there; without a parent they are looked up under a null namespace key.
         String namespaceURI = null;
         if (tagDefinitionParser instanceof TagDefinitionParser) {
             namespaceURI = ((TagDefinitionParser<B>) tagDefinitionParser).getNamespace();
+        } else if (parent != null) {
+            parent.removeTagDefinitionParser(tagDefinitionParser);
+            return;
         }
         Set<TagDefinitionParser<B>> parsers = tagDefinitionParsers.get(namespaceURI);
 

@@ -25,7 +25,7 @@ public class DecimalMinConstraintValidator implements ConstraintValidator<Decima
     try {
       final double value = Double.parseDouble(object.toString());
       final double expected = Double.parseDouble(this.annotation.value());
-      return value > expected;
+      return value >= expected;
     } catch (final NumberFormatException e) {
       throw new LyciaConfigurationException("@DecimalMin could not be parsed", e);
     }

@@ -24,7 +24,7 @@ public class MaxConstraintValidator implements ConstraintValidator<Max> {
     }
     try {
       final long value = Long.parseLong(object.toString());
-      return value < this.annotation.value();
+      return value <= this.annotation.value();
     } catch (final NumberFormatException e) {
       throw new LyciaConfigurationException("@Max could not be parsed", e);
     }

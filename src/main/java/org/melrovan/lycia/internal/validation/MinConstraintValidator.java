@@ -24,7 +24,7 @@ public class MinConstraintValidator implements ConstraintValidator<Min> {
     }
     try {
       final long value = Long.parseLong(object.toString());
-      return value > this.annotation.value();
+      return value >= this.annotation.value();
     } catch (final NumberFormatException e) {
       throw new LyciaConfigurationException("@Min could not be parsed", e);
     }

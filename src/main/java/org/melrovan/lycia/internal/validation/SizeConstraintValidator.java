@@ -22,7 +22,7 @@ public class SizeConstraintValidator implements ConstraintValidator<Size> {
       return true;
     }
     final long value = Long.parseLong(object.toString());
-    return this.annotation.min() < value && value < this.annotation.max();
+    return this.annotation.min() <= value && value <= this.annotation.max();
   }
 
 }

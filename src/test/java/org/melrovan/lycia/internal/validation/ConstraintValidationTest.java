@@ -74,8 +74,9 @@ public class ConstraintValidationTest {
     // field, a value that passes, a value that fails; null is an absent attribute
     final String[][] cases = {{"assertTrue", "true", "false"}, {"assertFalse", "false", "true"}, {"empty", null, "x"},
         {"notEmpty", "x", ""}, {"notNull", "", null}, {"isNull", null, ""}, {"future", tomorrow, yesterday},
-        {"past", yesterday, tomorrow}, {"decimalMax", "2.4", "2.6"}, {"decimalMin", "2.6", "2.4"}, {"max", "9", "11"},
-        {"min", "11", "9"}, {"digits", "12.5", "123"}, {"digits", "-1.5", "1.25"}, {"pattern", "aA", "ab"}, {"size", "4", "6"}};
+        {"past", yesterday, tomorrow}, {"decimalMax", "2.5", "2.6"}, {"decimalMin", "2.5", "2.4"}, {"max", "10", "11"},
+        {"min", "10", "9"}, {"digits", "12.5", "123"}, {"digits", "-1.5", "1.25"}, {"pattern", "aA", "ab"}, {"size", "5", "6"},
+        {"size", "1", "0"}};
     for (final String[] c : cases) {
       final PropertyDescriptorImpl[] descriptor = {new PropertyDescriptorImpl<Object>(Rules.class.getDeclaredField(c[0]))};
       assertTrue(c[0] + " " + c[1], ConstraintValidatorUtils.checkConstraints(descriptor, element(c[0], c[1])));
