@@ -38,7 +38,7 @@ public final class MethodParameterUtilities {
 			if (matcher == null) {
 				throw new LyciaParsingException("No binding for parameter " + i + " of method " + method.getName());
 			}
-			final Class<?> matched = matcher.getAnnotationClass() != null ? matcher.getAnnotationClass() : matcher.getParamaeterClass();
+			final Class<?> matched = matcher.getAnnotationClass() != null ? matcher.getAnnotationClass() : matcher.getParameterClass();
 			if (matched == Parameter.class) {
 				final String name = platformFactory.newAttributeNameFindingStrategy().findAttributeName(method, i);
 				final String value = element.hasAttribute(name) ? element.getAttribute(name) : null;
@@ -66,7 +66,7 @@ public final class MethodParameterUtilities {
 	private static ParameterMatcher findMatcher(final ParameterMatcher[] matchers, final Class<?> type, final Annotation[] annotations) {
 		for (final ParameterMatcher matcher : matchers) {
 			if (matcher.getAnnotationClass() == null) {
-				if (matcher.getParamaeterClass().isAssignableFrom(type)) {
+				if (matcher.getParameterClass().isAssignableFrom(type)) {
 					return matcher;
 				}
 			} else {

@@ -8,15 +8,15 @@ import java.lang.annotation.Annotation;
  */
 public class ParameterMatcher {
 
-	private final Class<?> paramaeterClass;
+	private final Class<?> parameterClass;
 	private final Class<? extends Annotation> annotationClass;
 
-	public ParameterMatcher(final Class<?> paramaeterClass) {
-		this(paramaeterClass, null);
+	public ParameterMatcher(final Class<?> parameterClass) {
+		this(parameterClass, null);
 	}
 
-	public ParameterMatcher(final Class<?> paramaeterClass, final Class<? extends Annotation> annotationClass) {
-		this.paramaeterClass = paramaeterClass;
+	public ParameterMatcher(final Class<?> parameterClass, final Class<? extends Annotation> annotationClass) {
+		this.parameterClass = parameterClass;
 		this.annotationClass = annotationClass;
 	}
 
@@ -24,7 +24,7 @@ public class ParameterMatcher {
 		return this.annotationClass;
 	}
 
-	public Class<?> getParamaeterClass() {
-		return this.paramaeterClass;
+	public Class<?> getParameterClass() {
+		return this.parameterClass;
 	}
 }
