@@ -22,8 +22,8 @@ public interface Delegate<B>
    *          the parsed element (not modifiable)
    * @param tagName
    *          the tagname without namespace
-   * @param namespaceURI
-   *          the namespace of the tag
+   * @param parent
+   *          the name of the parent element; null for the root element
    * @param parserContext
    *          a reference to the instance of the XmlParser (non-modifiable)
    * @param definitionBuilder
@@ -31,7 +31,7 @@ public interface Delegate<B>
    * @throws LyciaParsingException
    *           in any error case
    */
-  public void invokeParse(Element xmlElement, String tagName, QualifiedName namespaceURI,
+  public void invokeParse(Element xmlElement, String tagName, QualifiedName parent,
       ParserContext<B> parserContext, DefinitionBuilder definitionBuilder)
       throws LyciaParsingException;
   
@@ -42,8 +42,8 @@ public interface Delegate<B>
    *          the parsed element (not modifiable)
    * @param tagName
    *          the tagname without namespace
-   * @param namespaceURI
-   *          the namespace of the tag
+   * @param parent
+   *          the name of the parent element; null for the root element
    * @param parserContext
    *          a reference to the instance of the XmlParser (non-modifiable)
    * @param definitionBuilder
@@ -51,7 +51,7 @@ public interface Delegate<B>
    * @throws LyciaParsingException
    *           in any error case
    */
-  public Node invokeTransform(Element xmlElement, String tagName, QualifiedName namespaceURI,
+  public Node invokeTransform(Element xmlElement, String tagName, QualifiedName parent,
       ParserContext<B> parserContext, DefinitionBuilder definitionBuilder)
       throws LyciaParsingException;
 }

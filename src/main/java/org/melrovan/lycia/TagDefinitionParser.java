@@ -72,17 +72,17 @@ public interface TagDefinitionParser<B>
   /**
    * @param xmlElement
    *          the parsed element
-   * @param namespaceURI
-   *          the namespace of the tag
    * @param localName
    *          the tag without namespace.
+   * @param parent
+   *          the name of the parent element; null for the root element
    * @param parserContext
    *          a reference to the instance of the XmlParser
    * @param definitionBuilder
    * 
    * @see #parseElement(Element, ParserContext, DefinitionBuilder)
    */
-  public void parseElement(Element xmlElement, String namespaceURI, QualifiedName localName,
+  public void parseElement(Element xmlElement, String localName, QualifiedName parent,
       ParserContext<B> parserContext, DefinitionBuilder definitionBuilder)
       throws LyciaParsingException;
   
@@ -124,10 +124,10 @@ public interface TagDefinitionParser<B>
    * 
    * @param xmlElement
    *          the parsed element
-   * @param namespaceURI
-   *          the namespace of the tag
    * @param localName
    *          the tag without namespace.
+   * @param parent
+   *          the name of the parent element; null for the root element
    * @param parserContext
    *          a reference to the instance of the XmlParser
    * @param definitionBuilder
@@ -135,7 +135,7 @@ public interface TagDefinitionParser<B>
    * @throws LyciaParsingException
    *           in any error case
    */
-  public Node transformElement(Element xmlElement, String namespaceURI, QualifiedName localName,
+  public Node transformElement(Element xmlElement, String localName, QualifiedName parent,
       ParserContext<B> parserContext, DefinitionBuilder definitionBuilder)
       throws LyciaParsingException;
 }
