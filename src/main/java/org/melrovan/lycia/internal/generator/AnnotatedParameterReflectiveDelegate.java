@@ -31,7 +31,7 @@ class AnnotatedParameterReflectiveDelegate<B> implements Delegate<B>, Validating
 		this.parser = parser;
 		this.method = method;
 		// Descriptors are derived once from the method signature and reused for every element.
-		this.propertyDescriptors = (PropertyDescriptor[]) ConstraintValidatorUtils.buildPropertyDescriptors(method, lyciaParser);
+		this.propertyDescriptors = ConstraintValidatorUtils.buildPropertyDescriptors(method, lyciaParser);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ class AnnotatedParameterReflectiveDelegate<B> implements Delegate<B>, Validating
 
 	@Override
 	public String toString() {
-		return "ReflectiveDelegate [method=" + this.method + ", parser=" + this.parser + "]";
+		return "AnnotatedParameterReflectiveDelegate [method=" + this.method + ", parser=" + this.parser + "]";
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class BytecodeGenerator<T> implements Generator<T>, Opcodes {
 	/**
 	 * Static, so ids are unique across all generator instances.
 	 */
-	private static final AtomicLong LONG = new AtomicLong(0);
+	private static final AtomicLong CLASS_ID = new AtomicLong(0);
 	
 	/**
 	 * Parented to the loader of this class, so generated classes can resolve BytecodeDelegate and
@@ -63,7 +63,7 @@ public class BytecodeGenerator<T> implements Generator<T>, Opcodes {
 		try {
             // getAndIncrement keeps names unique when several threads generate at once; ids 0, 1,
             // 2 give BytecodeGenerated0, BytecodeGenerated1, BytecodeGenerated2.
-            long id = LONG.getAndIncrement();
+            long id = CLASS_ID.getAndIncrement();
             
             // all generated classes extend the BytecodeDelegate
             //  and call its no-argument constructor
@@ -80,7 +80,7 @@ public class BytecodeGenerator<T> implements Generator<T>, Opcodes {
             		 ACC_PUBLIC | ACC_SUPER,
                      classname.toString(),
                      toGenerifiedInternalRepresentation(classname.toString()),
-                     "org/melrovan/lycia/internal/generator/BytecodeDelegate",
+                     SUPER_CLASS,
                      null
             );
             
@@ -136,7 +136,7 @@ public class BytecodeGenerator<T> implements Generator<T>, Opcodes {
 	 * are visited.
 	 */
 	private MethodVisitor createParseMethod(final ClassVisitor cw, final TagConfigurationUtils.MethodDefinition methodDefinition) {
-		MethodVisitor mv = cw.visitMethod(ACC_PUBLIC | ACC_FINAL,
+		MethodVisitor mv = cw.visitMethod(METHOD_ACCESS,
 										  PARSE_METHOD_NAME,
 										  PARSE_SIGNATURE_DELEGATE,
 										  PARSE_SIGNATURE_DELEGATE_GENERIFIED,
@@ -206,7 +206,7 @@ public class BytecodeGenerator<T> implements Generator<T>, Opcodes {
 	
 	
 	private MethodVisitor createTransformMethod(final ClassVisitor cw, final TagConfigurationUtils.MethodDefinition methodDefinition) {
-		MethodVisitor mv = cw.visitMethod(ACC_PUBLIC | ACC_FINAL,
+		MethodVisitor mv = cw.visitMethod(METHOD_ACCESS,
 										  TRANSFORM_METHOD_NAME,
 										  TRANSFORM_SIGNATURE_DELEGATE,
 										  TRANSFORM_SIGNATURE_DELEGATE_GENERIFIED,
@@ -286,7 +286,7 @@ public class BytecodeGenerator<T> implements Generator<T>, Opcodes {
 	 */
 	private void callReturn(final ClassVisitor cw) {
 		MethodVisitor mv = cw.visitMethod(
-		        ACC_PUBLIC | ACC_FINAL, 
+		        METHOD_ACCESS,
 		        PARSE_METHOD_NAME, 
 		        PARSE_SIGNATURE_DELEGATE,
 		        null, 
@@ -303,7 +303,7 @@ public class BytecodeGenerator<T> implements Generator<T>, Opcodes {
 	 */
 	private void callAReturn(final ClassVisitor cw) {
 		MethodVisitor mv = cw.visitMethod(
-				ACC_PUBLIC | ACC_FINAL, 
+				METHOD_ACCESS,
 		        TRANSFORM_METHOD_NAME,
 		        TRANSFORM_SIGNATURE_DELEGATE,
 		        null,

@@ -16,10 +16,9 @@ public class GeneratorFactoryImpl<T> implements GeneratorFactory<T> {
 	private final static String BYTECODE_GENERATOR = "org.melrovan.lycia.internal.generator.BytecodeGenerator";
 
 	/**
-	 * A per-instance field, despite the constant-style name. It stays null until
-	 * setCustomGeneratorClass is called.
+	 * Stays null until setCustomGeneratorClass is called.
 	 */
-	private Class<? extends Generator<?>> CUSTOM_GENERATOR_CLASS = null;
+	private Class<? extends Generator<?>> customGeneratorClass = null;
 
 	@SuppressWarnings("unchecked")
 	@Override
@@ -39,8 +38,8 @@ public class GeneratorFactoryImpl<T> implements GeneratorFactory<T> {
 					clazz = (Class<? extends Generator<T>>) Class.forName(BYTECODE_GENERATOR);
 				break;
 				case Customized:
-					if (CUSTOM_GENERATOR_CLASS != null) {
-						clazz = (Class<? extends Generator<T>>) CUSTOM_GENERATOR_CLASS;
+					if (customGeneratorClass != null) {
+						clazz = (Class<? extends Generator<T>>) customGeneratorClass;
 					} else {
 						// Choosing Customized without first setting a class fails the same way as
 						// an unknown strategy.
@@ -64,6 +63,6 @@ public class GeneratorFactoryImpl<T> implements GeneratorFactory<T> {
 	
 	@Override
 	public final void setCustomGeneratorClass(final Class<? extends Generator<T>> clazz) {
-		this.CUSTOM_GENERATOR_CLASS = clazz;
+		this.customGeneratorClass = clazz;
 	}
 }
