@@ -123,7 +123,6 @@ public class AnnotatedXmlParserConfigurator<B> extends BasicXmlParserConfigurato
         final Generator<B> generator = getGeneratorFactory().newInstance(getGenerationStrategy());
 
         for (MethodDefinition definition : definitions) {
-            boolean legalXpath;
             final Delegate<B> delegate = generator.generate(tagDefinitionParser, definition, getXmlParser());
 
             // Tags from earlier methods in this loop are already registered when a later method
@@ -142,9 +141,7 @@ public class AnnotatedXmlParserConfigurator<B> extends BasicXmlParserConfigurato
                     namespaceURI = ((TagDefinitionParser<B>) tagDefinitionParser).getNamespace();
                 }
 
-                legalXpath = !TagConfigurationUtils.isNullXPathAnnotation(tag);
-
-                if (legalXpath) {
+                if (!TagConfigurationUtils.isNullXPathAnnotation(tag)) {
                     xPathResolver.registerXPathTagDefinitionParser(delegate, tag, namespaceURI);
                 } else {
                     // Only container registrations must resolve their namespace first; XPath

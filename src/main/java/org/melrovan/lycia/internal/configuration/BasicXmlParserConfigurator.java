@@ -39,7 +39,7 @@ public class BasicXmlParserConfigurator<B> implements LyciaConfigurator<B> {
      * Sentinel for a regex that failed to compile. It is cached like a real pattern and compared
      * by identity, so it is never returned to callers.
      */
-    private static final Pattern DEFAULT_PATTERN = Pattern.compile("\\*");
+    private static final Pattern INVALID_PATTERN = Pattern.compile("\\*");
     private final TagDefinitionParserContainer<B> tagDefinitionParsers = new TagDefinitionParserContainer<B>();
     private final List<ContentHandler> contentHandlers = new ArrayList<ContentHandler>();
     private final PlatformFactory<B> platformFactory;
@@ -410,7 +410,7 @@ public class BasicXmlParserConfigurator<B> implements LyciaConfigurator<B> {
             } catch (PatternSyntaxException e) {
                 // Caching the sentinel avoids recompiling an invalid regex on every lookup while
                 // the entry lives.
-                pattern = DEFAULT_PATTERN;
+                pattern = INVALID_PATTERN;
             }
 
             if (patternCache != null) {
@@ -419,7 +419,7 @@ public class BasicXmlParserConfigurator<B> implements LyciaConfigurator<B> {
         }
 
         // Compared by identity, since the sentinel is the one shared instance.
-        return pattern == DEFAULT_PATTERN ? null : pattern;
+        return pattern == INVALID_PATTERN ? null : pattern;
     }
 
     private void removeTagDefinitionParserInternal(Object tagDefinitionParser) {
