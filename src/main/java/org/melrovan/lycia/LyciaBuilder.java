@@ -11,7 +11,7 @@ public interface LyciaBuilder<B>
   public static enum GenerationStrategy
   {
     /**
-     * Indicates the usage of the ReflectionGenerator private class
+     * Indicates the usage of the ReflectiveGenerator class
      */
     ReflectiveGeneration,
 

@@ -36,8 +36,7 @@ public final class ResourceResolverFactory
       Class<? extends ResourceResolver> resolverClass = (Class<? extends ResourceResolver>) classLoader
           .loadClass(resourceResolverClassname);
 
-      ResourceResolver resolver = resolverClass.newInstance();
-      return resolver;
+      return resolverClass.newInstance();
     }
     catch (Exception e)
     {

@@ -25,8 +25,7 @@ public class XmlParserOsgiFactoryImpl implements XmlParserOsgiFactory {
     @Override
     public ResourceResolver newResourceResolverInstance() throws XmlParserInitializationException {
         // Each call returns a new resolver bound to the bundle given at construction.
-        ResourceResolver resolver = new OsgiResourceResolverImpl(bundle);
-        return resolver;
+        return new OsgiResourceResolverImpl(bundle);
     }
 
 }

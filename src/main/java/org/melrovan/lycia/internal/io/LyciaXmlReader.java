@@ -61,8 +61,7 @@ public class LyciaXmlReader<B> implements LyciaReader<B> {
 		// only reach builders created afterwards.
 		schemaFactory.build(factory, this.getXmlParser());
 
-		final DocumentBuilder builder = factory.newDocumentBuilder();
-		return builder;
+		return factory.newDocumentBuilder();
 	}
 
 }

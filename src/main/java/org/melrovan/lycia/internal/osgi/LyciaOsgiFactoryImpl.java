@@ -28,7 +28,7 @@ public class LyciaOsgiFactoryImpl implements LyciaOsgiFactory {
 
   @Override
   public String toString() {
-    return "XmlParserOsgiFactoryImpl [bundle=" + this.bundle + "]";
+    return "LyciaOsgiFactoryImpl [bundle=" + this.bundle + "]";
   }
 
 }

@@ -5,6 +5,7 @@ import java.lang.reflect.InvocationTargetException;
 
 import org.melrovan.lycia.LyciaParser;
 import org.melrovan.lycia.exceptions.LyciaInitializationException;
+import org.melrovan.lycia.internal.platform.android.AndroidApiVersion;
 
 /**
  * Picks and instantiates the PlatformFactory matching the running platform.
@@ -25,7 +26,7 @@ public class PlatformFactoryProvider {
 			final Class<? extends PlatformFactory<B>> factoryClass;
 			if (PlatformSupportUtils.isDalvikDependingPlatform()) {
 				// API level below 8 uses the 1.6 factory; level 8 and above uses the 2.2 factory.
-				if (PlatformSupportUtils.getAndroidApiVersion().getApiLevel() < 8) {
+				if (PlatformSupportUtils.getAndroidApiVersion().getApiLevel() < AndroidApiVersion.Android2_2.getApiLevel()) {
 					factoryClass = ((Class<? extends PlatformFactory<B>>) Class.forName(ANDROID1_6PLATFORM_FACTORY_CLASS));
 				} else {
 					factoryClass = ((Class<? extends PlatformFactory<B>>) Class.forName(ANDROID2_2PLATFORM_FACTORY_CLASS));
